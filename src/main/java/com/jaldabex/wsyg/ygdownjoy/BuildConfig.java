@@ -1,0 +1,5 @@
+package com.jaldabex.wsyg.ygdownjoy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
