@@ -9,6 +9,7 @@ import common.PlatformMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,7 +46,7 @@ public class AudioTest extends MainStart {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
 				int n = reads.incrementAndGet();
-				java.util.Arrays.fill(data, offset, offset + size, (byte) n);
+				Arrays.fill(data, offset, offset + size, (byte) n);
 				return n % 2 == 0 ? 0 : size;
 			}
 		});
