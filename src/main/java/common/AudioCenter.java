@@ -16,8 +16,8 @@ public class AudioCenter {
 	static AudioCenter audioCenter;
 
 	public boolean isPlaying;
-	private boolean isRecord;
-	public Thread m_recordThread;
+	private volatile boolean isRecord;
+	public volatile Thread m_recordThread;
 	AudioTrack audioTrack;
 	byte[] playData;
 	private final int ENCODING_PCM = AudioFormat.ENCODING_PCM_16BIT;// 音频的格式
@@ -55,7 +55,7 @@ public class AudioCenter {
 	}
 	
 	public void recordSpeexAudio() {
-		isRecord = false;
+		isRecord = true;
 		m_recordThread = new Thread(new Runnable() {
 			public void run() {
 				// Holds the instance lock for the whole recording, so a second call waits until
@@ -78,9 +78,9 @@ public class AudioCenter {
 								8000, AudioFormat.CHANNEL_IN_MONO,
 								AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 						mAudioRecord.startRecording();
-						isRecord = true;
 						byte[] tempBuffer = new byte[bufferSize];
-						while (isRecord) {
+						// A newer call replaces m_recordThread, which ends this loop.
+						while (isRecord && m_recordThread == Thread.currentThread()) {
 							// 320 bytes are 160 samples of 8 kHz 16-bit mono, which is 20 ms; each
 							// non-empty read is copied into its own chunk.
 							bufferRead = mAudioRecord.read(tempBuffer, 0, 320);
@@ -90,12 +90,13 @@ public class AudioCenter {
 								m_recordBuffer.addElement(buf);
 							}
 						}
-						if (mAudioRecord != null && !isRecord) {
+						if (mAudioRecord != null) {
 							mAudioRecord.stop();
 							mAudioRecord.release();
 							mAudioRecord = null;
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 						if (mAudioRecord != null) {
 							mAudioRecord.release();
 							mAudioRecord = null;
@@ -115,12 +116,12 @@ public class AudioCenter {
 				// 单独做一个线程播放语音
 				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);// 优先级
 				stopAudio();
-				// In MODE_STATIC the buffer is exactly playData.length, so the whole clip is
+				// In MODE_STATIC the buffer is exactly temp.length, so the whole clip is
 				// written once before play().
 				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 						AudioFormat.CHANNEL_OUT_MONO,
-						ENCODING_PCM, playData.length, AudioTrack.MODE_STATIC);
-				audioTrack.write(playData, 0, playData.length);
+						ENCODING_PCM, temp.length, AudioTrack.MODE_STATIC);
+				audioTrack.write(temp, 0, temp.length);
 				audioTrack.play();
 			}
 		}).start();

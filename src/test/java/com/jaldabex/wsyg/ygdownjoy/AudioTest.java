@@ -62,6 +62,10 @@ public class AudioTest extends MainStart {
 			assertEquals((byte) (i / 320 * 2 + 1), data[i]);
 		}
 		assertEquals(0, audio.getByteData().length);
+		audio.recordSpeexAudio();
+		audio.stopRecord();
+		audio.m_recordThread.join(2000);
+		assertFalse(audio.m_recordThread.isAlive());
 	}
 
 	@Test
