@@ -24,8 +24,8 @@ public class Platform {
 		String close = "1";
 		String channel = "YOUR_APP_KEY";
 		downjoy = Downjoy.getInstance(m_context,
-				appId+"",
-				pid+"",
+				appId,
+				pid,
 				close,
 				channel);
 		//切换帐号时是否重启
@@ -42,10 +42,10 @@ public class Platform {
 	{
 		downjoy.openLoginDialog(m_context, new CallbackListener() {
 			@Override
-			public void onLoginSuccess(Bundle arg0) {
-				String username = arg0.getString("dj_username");// 登录的用户名字
+			public void onLoginSuccess(Bundle userInfo) {
+				String username = userInfo.getString("dj_username");// 登录的用户名字
 
-				String userToken = arg0.getString("dj_token");// 登录成功后获取的token
+				String userToken = userInfo.getString("dj_token");// 登录成功后获取的token
 
 				// Login success is reported as command 150, then true, the user name and the
 				// token; the receiver must read the fields in this order.
@@ -95,7 +95,7 @@ public class Platform {
 		downjoy.openPaymentDialog(m_context, payPoint, roleName, serial+payPoint, new CallbackListener() {
 
 			@Override
-			public void onPaymentSuccess(String arg0) {
+			public void onPaymentSuccess(String orderId) {
 				Util.alert(m_context, "购买成功");// 提示玩家购买成功
 			}
 
@@ -116,8 +116,8 @@ public class Platform {
 	{
 		downjoy.openMemberCenterDialog(m_context, new CallbackListener() {
 			@Override
-			public void onMemberCenterError(DownjoyError arg0) {
-				String msg = arg0.getMErrorMessage();
+			public void onMemberCenterError(DownjoyError de) {
+				String msg = de.getMErrorMessage();
 				Util.alert(m_context, msg);
 			}
 			
@@ -134,15 +134,15 @@ public class Platform {
 		// dialog call is posted to the handler that Main.onCreate creates on the main thread.
 		case -2:
 			//充值
-			final String argroleId = mess.getString();
-			final String argroleName = mess.getString();
-			final int argpayPoint = mess.getInt();
-			final int argpayVal = mess.getInt();
-			final String argserial = mess.getString();
+			final String roleId = mess.getString();
+			final String roleName = mess.getString();
+			final int payPoint = mess.getInt();
+			final int payVal = mess.getInt();
+			final String serial = mess.getString();
 			MainView.s_handler.post(new Runnable() {
 				@Override
 				public void run() {
-					pay(argroleId,argroleName,argpayPoint,argpayVal, argserial);
+					pay(roleId,roleName,payPoint,payVal, serial);
 				}
 			});
 			break;
