@@ -21,7 +21,7 @@ public class AudioCenter {
 	AudioTrack audioTrack;
 	byte[] playData;
 	private final int ENCODING_PCM = AudioFormat.ENCODING_PCM_16BIT;// 音频的格式
-	private Vector<byte[]> buffer2 = new Vector<byte[]>();
+	private Vector<byte[]> m_playBuffer = new Vector<byte[]>();
 	private Vector<byte[]> m_recordBuffer = new Vector<byte[]>();
 	public AudioRecord mAudioRecord;
 	
@@ -44,14 +44,14 @@ public class AudioCenter {
 	 * @param value
 	 */
 	public void putData(byte[]value){
-		buffer2.add(value);
+		m_playBuffer.add(value);
 	}
 	
 	/**
 	 * 清除buffer
 	 */
 	public void clearBuffer(){
-		buffer2.clear();
+		m_playBuffer.clear();
 	}
 	
 	public void recordSpeexAudio() {
@@ -192,7 +192,7 @@ public class AudioCenter {
 			pointer += blockSize;
 			VecBuff.add(tempbuffer);
 		}
-		buffer2 = VecBuff;
+		m_playBuffer = VecBuff;
 	}
 	
 	public void stopAudio() {

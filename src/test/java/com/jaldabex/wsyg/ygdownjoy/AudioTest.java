@@ -94,7 +94,7 @@ public class AudioTest extends MainStart {
 	@SuppressWarnings("unchecked")
 	public void receivedVoiceIsQueuedInBlocks() throws Exception {
 		audio.getPCMData(new PlatformMessage(new byte[] {0, 0, 0, 7, 4, 1, 2, 3, 4, 5, 6}));
-		Field queue = AudioCenter.class.getDeclaredField("buffer2");
+		Field queue = AudioCenter.class.getDeclaredField("m_playBuffer");
 		queue.setAccessible(true);
 		List<byte[]> blocks = (List<byte[]>) queue.get(audio);
 		assertEquals(2, blocks.size());
